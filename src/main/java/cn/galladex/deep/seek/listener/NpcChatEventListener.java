@@ -71,6 +71,7 @@ public class NpcChatEventListener implements Listener {
         for (String format : formatList) {
             format = StrUtil.replace(format, "name", name);
             format = StrUtil.replace(format, "message", chat);
+            format = StrUtil.replace(format, "player", player.getName());
             MessageUtil.sendMessage(player, format);
         }
         // 发送退出聊天
