@@ -70,9 +70,9 @@ public class AsyncPlayerChatEventListener implements Listener {
         AiConstants.CHAT_STATUS = true;
         try {
             int playerChatAiSize = BaseConstants.CONFIG.getInt("playerChatAiSize", 10);
-            // At the configured size, the oldest history entry is dropped before the new message
-            // and reply are added.
-            if (AiConstants.CHAT_LIST.size() >= playerChatAiSize) {
+            // At the configured size, the oldest entries are dropped, so the history sent with the
+            // new message holds at most that many entries.
+            while (AiConstants.CHAT_LIST.size() >= playerChatAiSize) {
                 AiConstants.CHAT_LIST.remove(0);
             }
             String name = BaseConstants.CONFIG.getString("chatSystem." + playerChatAi + ".name");

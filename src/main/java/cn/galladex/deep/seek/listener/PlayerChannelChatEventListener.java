@@ -74,7 +74,7 @@ public class PlayerChannelChatEventListener implements Listener {
         AiConstants.CHAT_STATUS = true;
         try {
             int playerChatAiSize = BaseConstants.CONFIG.getInt("playerChatAiSize", 10);
-            if (AiConstants.CHAT_LIST.size() >= playerChatAiSize) {
+            while (AiConstants.CHAT_LIST.size() >= playerChatAiSize) {
                 AiConstants.CHAT_LIST.remove(0);
             }
             String name = BaseConstants.CONFIG.getString("chatSystem." + playerChatAi + ".name");
