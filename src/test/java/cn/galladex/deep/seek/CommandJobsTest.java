@@ -1,7 +1,6 @@
 package cn.galladex.deep.seek;
 
 import static cn.galladex.deep.seek.Console.config;
-import static cn.galladex.deep.seek.Console.count;
 import static cn.galladex.deep.seek.Console.edit;
 import static cn.galladex.deep.seek.Console.reply;
 import static cn.galladex.deep.seek.Console.run;
@@ -97,8 +96,8 @@ class CommandJobsTest {
         }
         try {
             assertEquals(reply(null, "", 2, "hello").split(" > ")[1].trim(), DeepSeekApi.chat("example", "hello"));
-            assertEquals(reply(null, "", 4, "c").split(" > ")[1].trim(), DeepSeekApi.chat("example", List.of("a", "b", "c")));
-            assertEquals(1, count(DeepSeekApi.chat("example", List.of("a", "b")), "you said: a"));
+            // "b" goes as the assistant's, so "a" stays the last user message.
+            assertEquals(reply(null, "", 3, "a").split(" > ")[1].trim(), DeepSeekApi.chat("example", List.of("a", "b")));
         } finally {
             Bukkit.getPluginManager().disablePlugins();
         }

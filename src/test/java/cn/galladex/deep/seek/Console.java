@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /**
  * Runs the console host in a folder of its own, with the stand-in AI server on a free loopback port.
@@ -79,6 +80,6 @@ final class Console {
      * How often text stands in the output.
      */
     static int count(String output, String text) {
-        return output.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+        return output.split(Pattern.quote(text), -1).length - 1;
     }
 }

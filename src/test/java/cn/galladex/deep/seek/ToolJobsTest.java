@@ -11,6 +11,7 @@ import cn.galladex.deep.seek.param.AiToolFunction;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +44,7 @@ class ToolJobsTest {
     @Test
     void promptFilesBecomeTheSystemPromptInsidePromptFolderOnly() throws Exception {
         Files.writeString(config(dir), "\n  txt:\n    prompt: role.txt\n    format: ['${message}']\n"
-                + "  bad:\n    role: 'Role text'\n    prompt: '../config.yml'\n    format: ['${message}']\n", java.nio.file.StandardOpenOption.APPEND);
+                + "  bad:\n    role: 'Role text'\n    prompt: '../config.yml'\n    format: ['${message}']\n", StandardOpenOption.APPEND);
         Files.createDirectories(dir.resolve("plugins/DeepSeek/prompt"));
         Files.writeString(dir.resolve("plugins/DeepSeek/prompt/role.txt"), "Text prompt\nsecond line\n");
         String output = run(dir, "deepSeek chat txt hi\ndeepSeek chat bad hi\n");

@@ -20,7 +20,7 @@ public class MapUtil {
     }
 
     public static <K, V> Map<K, V> newHashMapWithExpectedSize(int size) {
-        return new HashMap<>(Math.max(16, size * 4 / 3 + 1));
+        return new HashMap<>(size);
     }
 
     public static boolean isEmpty(Map<?, ?> map) {
