@@ -10,7 +10,8 @@ import java.util.concurrent.Future;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Stand-in for Bukkit's scheduler (stubs/): asynchronous tasks on a thread pool, awaited by the console host.
+ * Stand-in for Bukkit's scheduler (stubs/): asynchronous tasks, started on a thread pool at the console host's
+ * next tick, as a server starts them, and awaited by the host.
  */
 public class BukkitScheduler {
 
@@ -20,23 +21,33 @@ public class BukkitScheduler {
         return thread;
     });
 
+    private final Queue<Runnable> waiting = new ConcurrentLinkedQueue<>();
+
     private final Queue<Future<?>> tasks = new ConcurrentLinkedQueue<>();
 
     public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
-        tasks.add(pool.submit(task));
+        waiting.add(task);
     }
 
     /**
-     * Host side: waits for every task, also those started by the tasks.
+     * Host side: a tick; starts the waiting tasks and waits for them, also for those started by the tasks.
      */
     public void await() throws InterruptedException {
         Future<?> task;
-        while ((task = tasks.poll()) != null) {
+        while ((task = next()) != null) {
             try {
                 task.get();
             } catch (ExecutionException e) {
                 e.getCause().printStackTrace();
             }
         }
+    }
+
+    private Future<?> next() {
+        Runnable task;
+        while ((task = waiting.poll()) != null) {
+            tasks.add(pool.submit(task));
+        }
+        return tasks.poll();
     }
 }

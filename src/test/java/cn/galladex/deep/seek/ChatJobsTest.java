@@ -8,8 +8,19 @@ import static cn.galladex.deep.seek.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
+import cn.galladex.chat.PlayerChat;
+import cn.galladex.deep.seek.constants.AiConstants;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -45,5 +56,30 @@ class ChatJobsTest {
         assertTrue(output.contains(reply("Alex", "Steve", 2, "example hello") + reply("Steve", "Steve", 2, "example hello")), output);
         assertTrue(output.contains(reply("Steve", "Steve", 4, "how are you")), output);
         assertEquals(2, count(output, "[to Steve] [Alice]"), output);
+    }
+
+    @Test
+    void messagesArrivingTogetherStartOneRequest() throws Exception {
+        config(dir);
+        File plugins = dir.resolve("plugins").toFile();
+        PluginManager manager = Bukkit.getPluginManager();
+        for (boolean channel : new boolean[] {false, true}) {
+            if (channel) {
+                manager.enablePlugin(new PlayerChat(), new PluginDescriptionFile("PlayerChat", "1.0", null, Set.of()), plugins);
+            }
+            try (InputStream in = getClass().getResourceAsStream("/plugin.yml")) {
+                manager.enablePlugin(new DeepSeek(), PluginDescriptionFile.of(in), plugins);
+            }
+            try {
+                AiConstants.CHAT_LIST.clear();
+                // Both arrive before the task of the first has started.
+                manager.callEvent(new AsyncPlayerChatEvent(new Player("Steve"), "example hello"));
+                manager.callEvent(new AsyncPlayerChatEvent(new Player("Steve"), "example again"));
+                Bukkit.getScheduler().await();
+                assertEquals(2, AiConstants.CHAT_LIST.size(), AiConstants.CHAT_LIST.toString());
+            } finally {
+                manager.disablePlugins();
+            }
+        }
     }
 }

@@ -63,6 +63,6 @@ public class AiConstants {
     /**
      * 开启了聊天系统
      */
-    public static boolean CHAT_STATUS;
+    public static volatile boolean CHAT_STATUS;
 
 }

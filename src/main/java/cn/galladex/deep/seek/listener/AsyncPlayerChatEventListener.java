@@ -59,15 +59,20 @@ public class AsyncPlayerChatEventListener implements Listener {
             return;
         }
         String finalPlayerChatAi = playerChatAi;
+        // Claimed here, before the task starts, so both chat listeners skip new messages until the
+        // task's finally block clears it.
+        synchronized (AiConstants.class) {
+            if (AiConstants.CHAT_STATUS) {
+                return;
+            }
+            AiConstants.CHAT_STATUS = true;
+        }
         // The request runs off the event thread. The message and player are read later from the
         // event.
         HandySchedulerUtil.runTaskAsynchronously(() -> aiChat(event, finalPlayerChatAi));
     }
 
     private void aiChat(AsyncPlayerChatEvent event, String playerChatAi) {
-        // Set before any work so both chat listeners skip new messages until the finally block
-        // clears it.
-        AiConstants.CHAT_STATUS = true;
         try {
             int playerChatAiSize = BaseConstants.CONFIG.getInt("playerChatAiSize", 10);
             // At the configured size, the oldest entries are dropped, so the history sent with the

@@ -65,13 +65,18 @@ public class PlayerChannelChatEventListener implements Listener {
             return;
         }
         String finalPlayerChatAi = playerChatAi;
+        // Claimed here, before the task starts, so new channel messages are skipped until the
+        // task's finally block clears it.
+        synchronized (AiConstants.class) {
+            if (AiConstants.CHAT_STATUS) {
+                return;
+            }
+            AiConstants.CHAT_STATUS = true;
+        }
         HandySchedulerUtil.runTaskAsynchronously(() -> aiChat(event, finalPlayerChatAi));
     }
 
     private void aiChat(PlayerChannelChatEvent event, String playerChatAi) {
-        // Set before any work so new channel messages are skipped until the finally block clears
-        // it.
-        AiConstants.CHAT_STATUS = true;
         try {
             int playerChatAiSize = BaseConstants.CONFIG.getInt("playerChatAiSize", 10);
             while (AiConstants.CHAT_LIST.size() >= playerChatAiSize) {
