@@ -3,6 +3,7 @@ package cn.galladex.deep.seek;
 import static cn.galladex.deep.seek.Console.config;
 import static cn.galladex.deep.seek.Console.count;
 import static cn.galladex.deep.seek.Console.edit;
+import static cn.galladex.deep.seek.Console.enable;
 import static cn.galladex.deep.seek.Console.reply;
 import static cn.galladex.deep.seek.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,8 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cn.galladex.chat.PlayerChat;
 import cn.galladex.deep.seek.constants.AiConstants;
 
-import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -61,20 +60,18 @@ class ChatJobsTest {
     @Test
     void messagesArrivingTogetherStartOneRequest() throws Exception {
         config(dir);
-        File plugins = dir.resolve("plugins").toFile();
         PluginManager manager = Bukkit.getPluginManager();
         for (boolean channel : new boolean[] {false, true}) {
             if (channel) {
-                manager.enablePlugin(new PlayerChat(), new PluginDescriptionFile("PlayerChat", "1.0", null, Set.of()), plugins);
+                manager.enablePlugin(new PlayerChat(), new PluginDescriptionFile("PlayerChat", "1.0", null, Set.of()), dir.resolve("plugins").toFile());
             }
-            try (InputStream in = getClass().getResourceAsStream("/plugin.yml")) {
-                manager.enablePlugin(new DeepSeek(), PluginDescriptionFile.of(in), plugins);
-            }
+            enable(dir);
             try {
                 AiConstants.CHAT_LIST.clear();
                 // Both arrive before the task of the first has started.
-                manager.callEvent(new AsyncPlayerChatEvent(new Player("Steve"), "example hello"));
-                manager.callEvent(new AsyncPlayerChatEvent(new Player("Steve"), "example again"));
+                Player steve = new Player("Steve");
+                manager.callEvent(new AsyncPlayerChatEvent(steve, "example hello"));
+                manager.callEvent(new AsyncPlayerChatEvent(steve, "example again"));
                 Bukkit.getScheduler().await();
                 assertEquals(2, AiConstants.CHAT_LIST.size(), AiConstants.CHAT_LIST.toString());
             } finally {

@@ -2,6 +2,7 @@ package cn.galladex.deep.seek;
 
 import static cn.galladex.deep.seek.Console.config;
 import static cn.galladex.deep.seek.Console.edit;
+import static cn.galladex.deep.seek.Console.enable;
 import static cn.galladex.deep.seek.Console.reply;
 import static cn.galladex.deep.seek.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.galladex.deep.seek.api.DeepSeekApi;
 
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -91,9 +90,7 @@ class CommandJobsTest {
     @Test
     void apiSendsSystemPromptThenAlternatingMessages() throws Exception {
         config(dir);
-        try (InputStream in = getClass().getResourceAsStream("/plugin.yml")) {
-            Bukkit.getPluginManager().enablePlugin(new DeepSeek(), PluginDescriptionFile.of(in), dir.resolve("plugins").toFile());
-        }
+        enable(dir);
         try {
             assertEquals(reply(null, "", 2, "hello").split(" > ")[1].trim(), DeepSeekApi.chat("example", "hello"));
             // "b" goes as the assistant's, so "a" stays the last user message.

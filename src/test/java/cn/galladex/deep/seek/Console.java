@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.PluginDescriptionFile;
+
 /**
  * Runs the console host in a folder of its own, with the stand-in AI server on a free loopback port.
  */
@@ -42,6 +45,15 @@ final class Console {
                     .replace("https://api.deepseek.com/", "http://127.0.0.1:" + port + "/"));
         }
         return config;
+    }
+
+    /**
+     * Enables the plug-in in this process, with its data folder in the folder.
+     */
+    static void enable(Path dir) throws IOException {
+        try (InputStream in = Console.class.getResourceAsStream("/plugin.yml")) {
+            Bukkit.getPluginManager().enablePlugin(new DeepSeek(), PluginDescriptionFile.of(in), dir.resolve("plugins").toFile());
+        }
     }
 
     /**
