@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The AI in public chat and in PlayerChat channels, and the update check at login (J7, J8, J12).
+ * The AI in public chat and in PlayerChat channels, and the update check at login.
  */
 class ChatJobsTest {
 

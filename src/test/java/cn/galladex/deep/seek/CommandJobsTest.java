@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Start and stop, the chat commands, tab completion, the API and token usage (J1, J2, J3, J13, J14, J15).
+ * Start and stop, the chat commands, tab completion, the API and token usage.
  */
 class CommandJobsTest {
 

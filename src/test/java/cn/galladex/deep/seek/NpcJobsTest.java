@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Long chat, NPC clicks and conversations, and leaving (J4, J5, J6, J11).
+ * Long chat, NPC clicks and conversations, and leaving.
  */
 class NpcJobsTest {
 

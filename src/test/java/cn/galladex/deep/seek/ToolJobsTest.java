@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * AI tool calls and prompt files (J9, J10).
+ * AI tool calls and prompt files.
  */
 class ToolJobsTest {
 
