@@ -16,7 +16,7 @@ public class NpcLeftClickListener implements Listener {
      * NpcUtil.npcClick with the NPC id.
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void onBlockBreak(NpcLeftClickEvent event) {
+    public void onNpcLeftClick(NpcLeftClickEvent event) {
         NpcUtil.npcClick(event.getNpcId(), event.getPlayer());
     }
 }
