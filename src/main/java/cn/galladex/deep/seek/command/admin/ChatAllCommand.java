@@ -75,24 +75,24 @@ public class ChatAllCommand implements IHandyCommandEvent {
         // 用户提问
         AiMessage userContent = AiMessage.of(AiRoleEnum.USER, args[2]);
         // Stays empty for non-players, so no reply is stored for them.
-        Map<String, List<AiMessage>> deepSeekNpcParamMap = MapUtil.of();
+        Map<String, List<AiMessage>> commandChatMap = MapUtil.of();
         Player player = null;
         if (BaseUtil.isPlayer(sender)) {
             player = (Player) sender;
             // 获取玩家对话内容
-            deepSeekNpcParamMap = AiConstants.COMMAND_CHAT_MAP.getOrDefault(player.getUniqueId(), MapUtil.of());
-            if (MapUtil.isEmpty(deepSeekNpcParamMap)) {
+            commandChatMap = AiConstants.COMMAND_CHAT_MAP.getOrDefault(player.getUniqueId(), MapUtil.of());
+            if (MapUtil.isEmpty(commandChatMap)) {
                 // 初始化对话上下文
                 aiMessageList.add(userContent);
                 // The stored list is the one sent, so the reply added after the call lands in it.
-                deepSeekNpcParamMap.put(keyName, aiMessageList);
-                AiConstants.COMMAND_CHAT_MAP.put(player.getUniqueId(), deepSeekNpcParamMap);
+                commandChatMap.put(keyName, aiMessageList);
+                AiConstants.COMMAND_CHAT_MAP.put(player.getUniqueId(), commandChatMap);
             } else {
-                List<AiMessage> messagesList = deepSeekNpcParamMap.get(keyName);
+                List<AiMessage> messagesList = commandChatMap.get(keyName);
                 if (CollUtil.isEmpty(messagesList)) {
                     // 初始化对话上下文
                     aiMessageList.add(userContent);
-                    deepSeekNpcParamMap.put(keyName, aiMessageList);
+                    commandChatMap.put(keyName, aiMessageList);
                 } else {
                     // 设置玩家新的提问
                     messagesList.add(userContent);
@@ -107,9 +107,9 @@ public class ChatAllCommand implements IHandyCommandEvent {
         List<String> formatList = BaseConstants.CONFIG.getStringList("chatSystem." + keyName  + ".format");
         // 发起对话
         String chat = AiService.chat(keyName, BaseUtil.isPlayer(sender) ? (Player) sender :  null, aiMessageList);
-        if (MapUtil.isNotEmpty(deepSeekNpcParamMap)) {
+        if (MapUtil.isNotEmpty(commandChatMap)) {
             // 写入ai回复
-            deepSeekNpcParamMap.get(keyName).add(AiMessage.of(AiRoleEnum.ASSISTANT, chat));
+            commandChatMap.get(keyName).add(AiMessage.of(AiRoleEnum.ASSISTANT, chat));
         }
         for (String format : formatList) {
             format = StrUtil.replace(format, "name", name);
