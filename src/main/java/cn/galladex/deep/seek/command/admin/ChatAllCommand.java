@@ -70,8 +70,7 @@ public class ChatAllCommand implements IHandyCommandEvent {
         }
         List<AiMessage> aiMessageList = new ArrayList<>();
         // 初始化系统提示词
-        AiMessage aiMessage = AiMessage.of(AiRoleEnum.SYSTEM, role);
-        aiMessageList.add(aiMessage);
+        aiMessageList.add(AiMessage.of(AiRoleEnum.SYSTEM, role));
         // 用户提问
         AiMessage userContent = AiMessage.of(AiRoleEnum.USER, args[2]);
         // Stays empty for non-players, so no reply is stored for them.
@@ -106,7 +105,7 @@ public class ChatAllCommand implements IHandyCommandEvent {
         }
         List<String> formatList = BaseConstants.CONFIG.getStringList("chatSystem." + keyName  + ".format");
         // 发起对话
-        String chat = AiService.chat(keyName, BaseUtil.isPlayer(sender) ? (Player) sender :  null, aiMessageList);
+        String chat = AiService.chat(keyName, player, aiMessageList);
         if (MapUtil.isNotEmpty(commandChatMap)) {
             // 写入ai回复
             commandChatMap.get(keyName).add(AiMessage.of(AiRoleEnum.ASSISTANT, chat));

@@ -69,8 +69,7 @@ public class ChatCommand implements IHandyCommandEvent {
         }
         List<AiMessage> aiMessageList = new ArrayList<>();
         // 初始化系统提示词
-        AiMessage aiMessage = AiMessage.of(AiRoleEnum.SYSTEM, role);
-        aiMessageList.add(aiMessage);
+        aiMessageList.add(AiMessage.of(AiRoleEnum.SYSTEM, role));
         // 用户提问
         AiMessage userContent = AiMessage.of(AiRoleEnum.USER, args[2]);
         // Non-players keep this empty map, which later skips storing the reply.
@@ -107,7 +106,7 @@ public class ChatCommand implements IHandyCommandEvent {
         }
         List<String> formatList = BaseConstants.CONFIG.getStringList("chatSystem." + keyName  + ".format");
         // 发起对话
-        String chat = AiService.chat(keyName, BaseUtil.isPlayer(sender) ? (Player) sender :  null, aiMessageList);
+        String chat = AiService.chat(keyName, player, aiMessageList);
         // Empty only for non-players; for players the key entry always exists by now.
         if (MapUtil.isNotEmpty(commandChatMap)) {
             // 写入ai回复
