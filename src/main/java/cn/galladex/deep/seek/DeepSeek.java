@@ -31,21 +31,21 @@ public class DeepSeek extends JavaPlugin {
         InitApi initApi = InitApi.getInstance(this);
         ConfigUtil.init();
         USE_PAPI = HookPluginUtil.hook(HookPluginEnum.PLACEHOLDER_API);
-        List<String> classList = new ArrayList<>();
-        // classList gets exactly one chat listener, chosen by whether the PLAYER_CHAT hook
-        // succeeded.
+        List<String> excludedClassNames = new ArrayList<>();
+        // excludedClassNames gets exactly one chat listener, the one not to register, chosen by
+        // whether the PLAYER_CHAT hook succeeded.
         boolean hook = HookPluginUtil.hook(HookPluginEnum.PLAYER_CHAT);
         if(!hook) {
-            classList.add(PlayerChannelChatEventListener.class.getName());
+            excludedClassNames.add(PlayerChannelChatEventListener.class.getName());
         } else {
-            classList.add(AsyncPlayerChatEventListener.class.getName());
+            excludedClassNames.add(AsyncPlayerChatEventListener.class.getName());
         }
         // 初始化npc内容
         NpcCompatUtil.init();
         // Packages are given as strings, so renaming them means updating these.
         initApi.addMetrics(24667)
                 .initCommand("cn.galladex.deep.seek.command")
-                .initListener("cn.galladex.deep.seek.listener", classList).checkVersion();
+                .initListener("cn.galladex.deep.seek.listener", excludedClassNames).checkVersion();
         // 设置60秒超时
         HttpUtil.setTimeOut(60 * 1000, 60 * 1000);
         MessageUtil.sendConsoleMessage("&aAuthor:sample WIKI: https://wiki.example/DeepSeek/README/");
