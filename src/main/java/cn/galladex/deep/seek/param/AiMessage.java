@@ -28,7 +28,7 @@ public class AiMessage {
     private String tool_call_id;
 
     /**
-     * 当前tooName (tool)
+     * 当前toolName (tool)
      */
     private String name;
 
